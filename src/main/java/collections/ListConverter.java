@@ -1,0 +1,32 @@
+package collections;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ListConverter extends CollectionBase {
+    public static final List toList(ItemIterable items) {
+        ArrayList result = new ArrayList();
+        List list = result;
+        Iterator iterator = items.iterator();
+
+        while(iterator.hasNext()) {
+            Object item = iterator.next();
+            list.add(item);
+        }
+
+        // Empty and single-element results are replaced by compact immutable lists
+        List converted = list;
+        switch(converted.size()) {
+            case 0:
+                converted = ra.d_2.a;
+                break;
+            case 1:
+                converted = Collections.singletonList(converted.get(0));
+                xa.d_2.c(converted, "singletonList(element)");
+        }
+
+        return converted;
+    }
+}
