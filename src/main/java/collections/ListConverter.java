@@ -20,11 +20,10 @@ public final class ListConverter extends CollectionBase {
         List converted = list;
         switch(converted.size()) {
             case 0:
-                converted = ra.d_2.a;
+                converted = Collections.emptyList();
                 break;
             case 1:
                 converted = Collections.singletonList(converted.get(0));
-                xa.d_2.c(converted, "singletonList(element)");
         }
 
         return converted;

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.galtario.muftimenklectures.R;
@@ -33,10 +33,7 @@ import com.galtario.muftimenklectures.AdNetwork.AdManager;
 import com.galtario.muftimenklectures.AdNetwork.AppActions;
 import com.galtario.muftimenklectures.Fragments.HomeFragment;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.SnackbarManager;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
@@ -90,30 +87,11 @@ public class MainActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Register the toggle as a drawer listener
-        if (drawer.t == null) {
-            drawer.t = new ArrayList<>();
-        }
-        drawer.t.add(toggle);
+        drawer.addDrawerListener(toggle);
         // Sync the toggle indicator with the current drawer state
-        DrawerLayout toggleDrawer = toggle.b;
-        View startDrawer = toggleDrawer.e(GravityCompat.START);
-        if (startDrawer != null ? DrawerLayout.n(startDrawer) : false) {
-            toggle.e(1.0F);
-        } else {
-            toggle.e(0.0F);
-        }
-        View currentDrawer = toggleDrawer.e(GravityCompat.START);
-        int descriptionRes = (currentDrawer != null ? DrawerLayout.n(currentDrawer) : false) ? toggle.e : toggle.d;
-        boolean warned = toggle.f;
-        ActionBarDrawerToggle.Delegate delegate = toggle.a;
-        if (!warned && !delegate.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        delegate.a(toggle.c, descriptionRes);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.getMenu().getItem(0).setChecked(true);
 
@@ -127,9 +105,9 @@ public class MainActivity extends AppCompatActivity
 
         frame_layout = findViewById(R.id.container);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.d(new HomeFragment(), R.id.container);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, new HomeFragment());
+        transaction.commit();
 
         if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
             mDatabaseHandler = new DatabaseHandler(this);
@@ -187,7 +165,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void checkUpdate() {
+    public void checkUpdate() {
         w7.e_2 updateComponent;
         synchronized (w7.d_2.class) {
             if (w7.d_2.a == null) {
@@ -248,7 +226,6 @@ public class MainActivity extends AppCompatActivity
     private void popUp() {
         // Find the parent that hosts the snackbar
         View view = findViewById(R.id.container);
-        int[] contentStyleAttrs = Snackbar.B;
         ViewGroup parentGroup = null;
         do {
             if (view instanceof CoordinatorLayout) {
@@ -274,67 +251,12 @@ public class MainActivity extends AppCompatActivity
         if (parentGroup == null) {
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
-        Context context = parentGroup.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray array = context.obtainStyledAttributes(Snackbar.B);
-        int firstStyle = array.getResourceId(0, -1);
-        int secondStyle = array.getResourceId(1, -1);
-        array.recycle();
-        SnackbarContentLayout contentLayout = (SnackbarContentLayout) inflater.inflate(
-                firstStyle != -1 && secondStyle != -1
-                        ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include,
-                parentGroup, false);
-        Snackbar snackbar = new Snackbar(context, parentGroup, contentLayout, contentLayout);
-        ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText("New app is ready!");
-        snackbar.k = Snackbar.LENGTH_INDEFINITE;
+        Snackbar snackbar = Snackbar.make(parentGroup, "New app is ready!", Snackbar.LENGTH_INDEFINITE);
         View.OnClickListener installListener = this::installNewVersion;
-        Button actionView = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
-        if (!TextUtils.isEmpty("Install")) {
-            snackbar.A = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText("Install");
-            actionView.setOnClickListener(new q7.i_2(snackbar, installListener));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.A = false;
-        }
+        snackbar.setAction("Install", installListener);
         int color = getResources().getColor(R.color.colorWhite);
-        ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView().setTextColor(color);
-        // Queue the snackbar with the snackbar manager
-        SnackbarManager manager = SnackbarManager.b();
-        int duration = snackbar.g();
-        BaseTransientBottomBar.c callback = snackbar.s;
-        synchronized (manager.a) {
-            if (manager.c(callback)) {
-                SnackbarManager.SnackbarRecord current = manager.c;
-                current.b = duration;
-                manager.b.removeCallbacksAndMessages(current);
-                manager.f(manager.c);
-            } else {
-                SnackbarManager.SnackbarRecord next = manager.d;
-                if (next != null && callback != null && next.a.get() == callback) {
-                    manager.d.b = duration;
-                } else {
-                    manager.d = new SnackbarManager.SnackbarRecord(duration, callback);
-                }
-                SnackbarManager.SnackbarRecord current = manager.c;
-                if (current == null || !manager.a(current, 4)) {
-                    manager.c = null;
-                    SnackbarManager.SnackbarRecord upcoming = manager.d;
-                    if (upcoming != null) {
-                        manager.c = upcoming;
-                        manager.d = null;
-                        SnackbarManager.Callback upcomingCallback = upcoming.a.get();
-                        if (upcomingCallback != null) {
-                            upcomingCallback.b();
-                        } else {
-                            manager.c = null;
-                        }
-                    }
-                }
-            }
-        }
+        snackbar.setActionTextColor(color);
+        snackbar.show();
     }
 
     @Override
@@ -350,14 +272,13 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        View startDrawer = drawer.e(GravityCompat.START);
-        if (startDrawer != null ? DrawerLayout.n(startDrawer) : false) {
-            drawer.c();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers();
         } else {
-            ArrayList<BackStackRecord> backStack = getSupportFragmentManager().d;
-            if ((backStack != null ? backStack.size() : 0) > 0) {
+            int backStack = getSupportFragmentManager().getBackStackEntryCount();
+            if (backStack > 0) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                fragmentManager.u(fragmentManager.new PopBackStackState(-1, 0), false);
+                fragmentManager.popBackStack();
             } else {
                 AdManager.showInterOnBackPress(MainActivity.this);
                 AppActions.showDialog(MainActivity.this, getResources().getString(R.string.notif_rate));
@@ -371,11 +292,11 @@ public class MainActivity extends AppCompatActivity
         int id = item.getItemId();
         if (id == R.id.nav_home) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.u(fragmentManager.new PopBackStackState(-1, 1), false);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             FragmentManager homeFragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(homeFragmentManager);
-            transaction.d(new HomeFragment(), R.id.container);
-            transaction.f();
+            FragmentTransaction transaction = homeFragmentManager.beginTransaction();
+            transaction.replace(R.id.container, new HomeFragment());
+            transaction.commit();
         } else if (id == R.id.nav_theme) {
             if (PreferenceHelper.getBoolean("uiMode", MainActivity.this)) {
                 navigationView.getMenu().findItem(R.id.nav_theme).setTitle(getResources().getString(R.string.nav_light));
@@ -398,7 +319,7 @@ public class MainActivity extends AppCompatActivity
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.c();
+        drawer.closeDrawers();
         return true;
     }
 

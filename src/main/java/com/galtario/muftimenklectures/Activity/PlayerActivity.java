@@ -29,12 +29,10 @@ import com.galtario.muftimenklectures.Fragments.PlaylistFragment;
 import com.galtario.muftimenklectures.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import collect.RegularImmutableList;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import extractor.DefaultExtractorsFactory;
-
-import helpers.DatabaseHandler;
-import helpers.PreferenceHelper;
+import utils.DatabaseHandler;
+import utils.PreferenceHelper;
 
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
@@ -43,29 +41,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import models.PlaylistItem;
+import model.PlaylistItem;
 
-import player.ExoPlayer;
-import player.ExoPlayerImpl;
-import player.MediaItem;
-import player.PlaybackException;
-import player.PlaybackInfo;
-import player.Player;
-import player.Timeline;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 
-import source.DefaultMediaSourceFactory;
-import source.MediaSource;
-import source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import text.CueGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import trackselection.DefaultTrackSelector;
-
-import upstream.DataSource;
-import upstream.DefaultDataSource;
-
-import util.Assertions;
-import util.Util;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
 
 public class PlayerActivity extends AppCompatActivity {
@@ -157,16 +147,12 @@ public class PlayerActivity extends AppCompatActivity {
             ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
             new DefaultExtractorsFactory();
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
-            Assertions.checkState(!builder.buildCalled);
-            builder.mediaSourceFactorySupplier = () -> mediaSourceFactory;
-            Assertions.checkState(!builder.buildCalled);
-            builder.trackSelectorSupplier = () -> loadControl;
-            Assertions.checkState(!builder.buildCalled);
-            builder.buildCalled = true;
-            ExoPlayerImpl player = new ExoPlayerImpl(builder);
+            builder.setMediaSourceFactory(mediaSourceFactory);
+            builder.setTrackSelector(loadControl);
+            ExoPlayer player = builder.build();
             exoPlayer = player;
 
-            player.listeners.add(new Player.Listener() {
+            player.addListener(new Player.Listener() {
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
                     switch (playbackState) {
@@ -439,14 +425,7 @@ public class PlayerActivity extends AppCompatActivity {
                     PreferenceHelper.saveLong("current" + music_id, exoPlayer.getCurrentPosition(), activity);
                     exoPlayer.setPlayWhenReady(false);
                     // Stop playback before releasing the player
-                    ExoPlayerImpl player = (ExoPlayerImpl) exoPlayer;
-                    player.verifyApplicationThread();
-                    player.verifyApplicationThread();
-                    player.audioFocusManager.updateAudioFocus(Player.STATE_IDLE, player.getPlayWhenReady());
-                    player.stopInternal(null);
-                    RegularImmutableList emptyCues = RegularImmutableList.EMPTY;
-                    long positionUs = player.playbackInfo.positionUs;
-                    new CueGroup(emptyCues);
+                    exoPlayer.stop();
                     exoPlayer.release();
                     exoPlayer = null;
                 }
@@ -464,12 +443,12 @@ public class PlayerActivity extends AppCompatActivity {
             String url = "asset:///" + music_id;
             if (music_id.contains("https://") || music_id.contains("http://")) {
                 MediaItem.Builder itemBuilder = new MediaItem.Builder();
-                itemBuilder.uri = Uri.parse(music_id);
+                itemBuilder.setUri(Uri.parse(music_id));
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(itemBuilder.build());
                 getTitle.setText(getResources().getString(R.string.btn_buffering));
             } else {
                 MediaItem.Builder itemBuilder = new MediaItem.Builder();
-                itemBuilder.uri = Uri.parse(url);
+                itemBuilder.setUri(Uri.parse(url));
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(itemBuilder.build());
             }
             exoPlayer.setMediaSource(mediaSource);
@@ -517,53 +496,7 @@ public class PlayerActivity extends AppCompatActivity {
                     seekBar.setProgress(mCurrentPosition);
 
                     if (music_id.contains("https://") || music_id.contains("http://")) {
-                        // Buffered position of the stream in milliseconds
-                        ExoPlayerImpl player = (ExoPlayerImpl) exoPlayer;
-                        player.verifyApplicationThread();
-                        long bufferedPosition;
-                        if (player.isPlayingAd()) {
-                            PlaybackInfo playbackInfo = player.playbackInfo;
-                            if (playbackInfo.loadingMediaPeriodId.equals(playbackInfo.periodId)) {
-                                bufferedPosition = Util.usToMs(player.playbackInfo.bufferedPositionUs);
-                            } else {
-                                bufferedPosition = player.getDuration();
-                            }
-                        } else {
-                            player.verifyApplicationThread();
-                            if (player.playbackInfo.timeline.isEmpty()) {
-                                bufferedPosition = player.maskingWindowPositionMs;
-                            } else {
-                                PlaybackInfo playbackInfo = player.playbackInfo;
-                                if (playbackInfo.loadingMediaPeriodId.windowSequenceNumber
-                                        != playbackInfo.periodId.windowSequenceNumber) {
-                                    bufferedPosition = Util.usToMs(playbackInfo.timeline
-                                            .getWindow(player.getCurrentMediaItemIndex(), player.window).durationUs);
-                                } else {
-                                    long contentBufferedPositionUs = playbackInfo.bufferedPositionUs;
-                                    if (player.playbackInfo.loadingMediaPeriodId.isAd()) {
-                                        PlaybackInfo loadingInfo = player.playbackInfo;
-                                        Timeline.Period loadingPeriod = loadingInfo.timeline
-                                                .getPeriodByUid(loadingInfo.loadingMediaPeriodId.periodUid, player.period);
-                                        long adGroupTimeUs = loadingPeriod
-                                                .getAdGroupTimeUs(player.playbackInfo.loadingMediaPeriodId.adGroupIndex);
-                                        contentBufferedPositionUs = adGroupTimeUs == Long.MIN_VALUE
-                                                ? loadingPeriod.durationUs : adGroupTimeUs;
-                                    }
-                                    PlaybackInfo currentInfo = player.playbackInfo;
-                                    Timeline timeline = currentInfo.timeline;
-                                    Object periodUid = currentInfo.loadingMediaPeriodId.periodUid;
-                                    Timeline.Period period = player.period;
-                                    timeline.getPeriodByUid(periodUid, period);
-                                    bufferedPosition = Util.usToMs(contentBufferedPositionUs + period.positionInWindowUs);
-                                }
-                            }
-                        }
-                        long duration = player.getDuration();
-                        // -9223372036854775807L marks an unknown time
-                        seekBar.setSecondaryProgress(bufferedPosition != -9223372036854775807L
-                                && duration != -9223372036854775807L
-                                ? duration == 0L ? 100 : Util.constrainValue((int) (bufferedPosition * 100L / duration), 0, 100)
-                                : 0);
+                        seekBar.setSecondaryProgress(exoPlayer.getBufferedPercentage());
                     }
 
                     elapsedTimeLabel.setText(createTimeLabel((int) exoPlayer.getCurrentPosition()));

@@ -17,8 +17,8 @@ import d9.l_2;
 import d9.r0_2;
 import d9.v_2;
 
-import models.CategoryItem;
-import models.PlaylistItem;
+import model.CategoryItem;
+import model.PlaylistItem;
 
 import i9.j_2;
 

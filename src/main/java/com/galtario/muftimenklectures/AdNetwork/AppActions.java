@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
@@ -41,7 +40,7 @@ import h8.m_2;
 import h8.p_2;
 import h8.q;
 
-import helper.PreferenceHelper;
+import utils.PreferenceHelper;
 
 import java.util.List;
 import java.util.Locale;
@@ -51,6 +50,7 @@ import la.w_2;
 
 public final class AppActions {
     public static void checkUpdateApp(Activity activity) {
+        ((MainActivity) activity).checkUpdate();
     }
 
     public static void moreApp(Context context) {
@@ -201,10 +201,7 @@ public final class AppActions {
             activity.finish();
         });
         imageView.setOnClickListener(v -> AppActions.rateApp(activity));
-        AlertController alertController = dialog.e;
-        alertController.h = view;
-        alertController.i = 0;
-        alertController.j = false;
+        dialog.setView(view);
         dialog.show();
     }
 

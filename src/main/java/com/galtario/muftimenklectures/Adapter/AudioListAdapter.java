@@ -31,8 +31,8 @@ import java.util.List;
 import la.r_2;
 import la.w_2;
 
-import helper.DatabaseHandler;
-import helper.PreferenceHelper;
+import utils.DatabaseHandler;
+import utils.PreferenceHelper;
 import model.PlaylistItem;
 
 public final class AudioListAdapter extends RecyclerView.Adapter<com.galtario.muftimenklectures.Adapter.AudioListAdapter.AudioViewHolder> implements Filterable {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -93,13 +93,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter<com.galtario.muf
                 Fragment categoryDetailFragment = new CategoryDetailFragment();
                 categoryDetailFragment.setArguments(bundle);
                 FragmentManager supportFragmentManager = ((FragmentActivity) CategoryAdapter.this.context).getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.d(categoryDetailFragment, R.id.container);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.container, categoryDetailFragment);
                 // add to the back stack without a name, then commit
-                if (transaction.h) {
-                    transaction.g = true;
-                    transaction.i = null;
-                    transaction.f();
+                if (transaction.isAddToBackStackAllowed()) {
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");

@@ -24,7 +24,7 @@ import java.util.List;
 import la.r_2;
 import la.w_2;
 
-import helper.PreferenceHelper;
+import utils.PreferenceHelper;
 import model.PlaylistItem;
 
 public final class ItemListAdapter extends RecyclerView.Adapter<com.galtario.muftimenklectures.Adapter.ItemListAdapter.ItemViewHolder> {

@@ -28,9 +28,9 @@ import com.galtario.muftimenklectures.R;
 import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.ads.banner.BannerListener;
 
-import h2.PlaylistItem;
-import i2.DatabaseHandler;
-import i2.PreferenceHelper;
+import model.PlaylistItem;
+import utils.DatabaseHandler;
+import utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class CategoryDetailFragment extends Fragment {
 
     showDataPlaylist(getContext());
 
-    Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).p(id_catName);
+    Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(id_catName);
     if (PreferenceHelper.getBooleanAds(AdConfig.STATUS_AD, getContext()) == true && "admob".equals(PreferenceHelper.getString("type", getContext()))) {
       RelativeLayout adView = view.findViewById(R.id.top_banner_view_container);
       Banner startAppBanner = new Banner(getActivity(), new BannerListener() {
@@ -146,8 +146,8 @@ public class CategoryDetailFragment extends Fragment {
   }
 
   @Override
-  public e1.a_2 getDefaultViewModelCreationExtras() {
-    return e1.a_2.a_3.b;
+  public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
   }
 
   @Override
@@ -182,7 +182,7 @@ public class CategoryDetailFragment extends Fragment {
 
     mItemList.clear();
     recyclerView.setHasFixedSize(true);
-    linearLayoutManager = new LinearLayoutManager(1);
+    linearLayoutManager = new LinearLayoutManager(getContext());
 
     recyclerView.setLayoutManager(linearLayoutManager);
 

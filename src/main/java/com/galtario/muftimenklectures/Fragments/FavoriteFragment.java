@@ -19,8 +19,8 @@ import com.galtario.muftimenklectures.Activity.MainActivity;
 import com.galtario.muftimenklectures.Adapter.AudioListAdapter;
 import com.galtario.muftimenklectures.R;
 
-import h2.PlaylistItem;
-import i2.DatabaseHandler;
+import model.PlaylistItem;
+import utils.DatabaseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,15 +38,15 @@ public class FavoriteFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_favorite, container, false);
 
-    Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).p(getString(R.string.nav_favorite));
+    Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(getString(R.string.nav_favorite));
     setHasOptionsMenu(true);
     recyclerView = view.findViewById(R.id.recyclerview);
     dialog_no_no_no = view.findViewById(R.id.dialog_no_no_no);
     ll_button_click = view.findViewById(R.id.ll_button_click);
 
-    linearLayoutManager = new LinearLayoutManager(1);
-    linearLayoutManager.X0(true);
-    linearLayoutManager.Y0(true);
+    linearLayoutManager = new LinearLayoutManager(getContext());
+    linearLayoutManager.setReverseLayout(true);
+    linearLayoutManager.setStackFromEnd(true);
     recyclerView.setLayoutManager(linearLayoutManager);
     showdataFavorite(getContext());
 
@@ -60,8 +60,8 @@ public class FavoriteFragment extends Fragment {
   }
 
   @Override
-  public e1.a_2 getDefaultViewModelCreationExtras() {
-    return e1.a_2.a_3.b;
+  public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
   }
 
   @Override

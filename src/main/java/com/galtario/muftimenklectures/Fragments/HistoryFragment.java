@@ -22,9 +22,9 @@ import com.galtario.muftimenklectures.Adapter.ItemListAdapter;
 import com.galtario.muftimenklectures.R;
 
 import config.AppConfig;
-import e1.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import model.PlaylistItem;
-import helper.DatabaseHandler;
+import utils.DatabaseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -61,12 +61,12 @@ public class HistoryFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         databaseHandler = new DatabaseHandler(getContext());
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.X0(true);
-        linearLayoutManager.Y0(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         dialog_no_no_no = (LinearLayout) rootView.findViewById(R.id.dialog_no_no_no);
         showdata(getContext());
-        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).p(getString(R.string.nav_history));
+        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(getString(R.string.nav_history));
         return rootView;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -22,8 +22,8 @@ import com.galtario.muftimenklectures.Adapter.ListItemAdapter;
 import com.galtario.muftimenklectures.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import h2.PlaylistItem;
-import i2.DatabaseHandler;
+import model.PlaylistItem;
+import utils.DatabaseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-    Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).p(getString(R.string.nav_home));
+    Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(getString(R.string.nav_home));
 
     recyclerView = view.findViewById(R.id.recyclerview);
 
@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
     itemHomes.add(new HomeItem(getString(R.string.nav_more), R.drawable.baseline_app_shortcut_24));
 
     recyclerView.setHasFixedSize(true);
-    linearLayoutManager = new GridLayoutManager(4);
+    linearLayoutManager = new GridLayoutManager(getContext(), 4);
 
     recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -68,9 +68,9 @@ public class HomeFragment extends Fragment {
 
     rv_top_list = view.findViewById(R.id.rv_top_list);
     databaseHandler = new DatabaseHandler(getContext());
-    linearLayoutManager = new LinearLayoutManager(1);
-    linearLayoutManager.X0(true);
-    linearLayoutManager.Y0(true);
+    linearLayoutManager = new LinearLayoutManager(getContext());
+    linearLayoutManager.setReverseLayout(true);
+    linearLayoutManager.setStackFromEnd(true);
     rv_top_list.setLayoutManager(linearLayoutManager);
 
     dialog_no_no_no = view.findViewById(R.id.dialog_no_category);
@@ -99,8 +99,8 @@ public class HomeFragment extends Fragment {
 
   @NonNull
   @Override
-  public e1.a_2 getDefaultViewModelCreationExtras() {
-    return e1.a_2.a_3.b;
+  public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
   }
 
   public static final class HomeItem {
@@ -189,14 +189,13 @@ public class HomeFragment extends Fragment {
     if (fragment != null) {
       // Replace the container's fragment and add the transaction to the back stack
       FragmentManager fm = getParentFragmentManager();
-      BackStackRecord ft = new BackStackRecord(fm);
-      ft.d(fragment, R.id.container);
-      if (!ft.h) {
+      FragmentTransaction ft = fm.beginTransaction();
+      ft.replace(R.id.container, fragment);
+      if (!ft.isAddToBackStackAllowed()) {
         throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
       }
-      ft.g = true;
-      ft.i = null;
-      ft.f();
+      ft.addToBackStack(null);
+      ft.commit();
     }
   }
 }

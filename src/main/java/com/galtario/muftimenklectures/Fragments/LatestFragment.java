@@ -18,8 +18,8 @@ import com.galtario.muftimenklectures.Activity.MainActivity;
 import com.galtario.muftimenklectures.Adapter.FilterableListAdapter;
 import com.galtario.muftimenklectures.R;
 
-import h2.PlaylistItem;
-import i2.DatabaseHandler;
+import model.PlaylistItem;
+import utils.DatabaseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,17 +45,17 @@ public class LatestFragment extends Fragment {
     dialog_error_con.setVisibility(View.GONE);
 
     recyclerView.setHasFixedSize(true);
-    linearLayoutManager = new LinearLayoutManager(1);
+    linearLayoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(linearLayoutManager);
     loadDataLatest(getContext());
 
-    Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).p(getString(R.string.nav_latest));
+    Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(getString(R.string.nav_latest));
     return view;
   }
 
   @Override
-  public e1.a_2 getDefaultViewModelCreationExtras() {
-    return e1.a_2.a_3.b;
+  public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
   }
 
   @Override

@@ -23,9 +23,9 @@ import com.galtario.muftimenklectures.Activity.MainActivity;
 import com.galtario.muftimenklectures.Adapter.FilterableListAdapter;
 import com.galtario.muftimenklectures.R;
 
-import e1.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import model.PlaylistItem;
-import helper.DatabaseHandler;
+import utils.DatabaseHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +52,7 @@ public class PlaylistFragment extends Fragment{
 
 
     private void initScrollListener() {
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -99,8 +99,8 @@ public class PlaylistFragment extends Fragment{
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class PlaylistFragment extends Fragment{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main_list, container, false);
-        Objects.requireNonNull(((MainActivity)requireActivity()).getSupportActionBar()).p(getString(R.string.app_name));
+        Objects.requireNonNull(((MainActivity)requireActivity()).getSupportActionBar()).setTitle(getString(R.string.app_name));
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         notif_no_data = (AppCompatTextView) rootView.findViewById(R.id.notif_no_data);
         dialog_error_con = (LinearLayout) rootView.findViewById(R.id.dialog_error_con);

@@ -19,9 +19,9 @@ import com.galtario.muftimenklectures.AdNetwork.AppActions;
 import com.galtario.muftimenklectures.Activity.MainActivity;
 import com.galtario.muftimenklectures.R;
 
-import e1.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import helper.PreferenceHelper;
+import utils.PreferenceHelper;
 
 import java.io.File;
 import java.util.Objects;
@@ -37,8 +37,8 @@ public class SettingsFragment extends Fragment {
 
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Nullable
@@ -46,7 +46,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_setting, container, false);
-        Objects.requireNonNull(((MainActivity)requireActivity()).getSupportActionBar()).p(getString(R.string.nav_settings));
+        Objects.requireNonNull(((MainActivity)requireActivity()).getSupportActionBar()).setTitle(getString(R.string.nav_settings));
 
         // Switch NOTIFICATION
 

@@ -1,0 +1,7 @@
+// Stand-in for Play Core's UpdateAvailability values (there is no Play Store here).
+package com.google.android.play.core.install.model;
+
+public final class UpdateAvailability {
+    public static final int UPDATE_NOT_AVAILABLE = 1;
+    public static final int UPDATE_AVAILABLE = 2;
+}
