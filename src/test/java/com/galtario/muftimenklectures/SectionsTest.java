@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -25,6 +27,7 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 
 import config.AppConfig;
@@ -107,6 +110,21 @@ public class SectionsTest {
         assertTrue(shown(activity) instanceof CategoryDetailFragment);
         assertEquals("Family", activity.getSupportActionBar().getTitle());
         assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void categoryCardsLoadTheirImageOrKeepThePlaceholder() throws Exception {
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+        try (LocalServer server = new LocalServer(0).serve("/p.png", png, "image/png")) {
+            db.AddtoCategory(new CategoryItem("Patience", server.url("/p.png")));
+            db.AddtoCategory(new CategoryItem("Family", server.url("/missing.png")));
+            RecyclerView grid = list(openTile(main(), "Categories"), R.id.recyclerviewOnline);
+            ImageView loaded = row(grid, R.id.tv_cat, "Patience").findViewById(R.id.img_cat);
+            ImageView missing = row(grid, R.id.tv_cat, "Family").findViewById(R.id.img_cat);
+            until(() -> loaded.getDrawable() instanceof BitmapDrawable, "the category image");
+            idle(500);
+            assertEquals(R.drawable.ic_account_circle_black_24dp, shadowOf(missing.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
