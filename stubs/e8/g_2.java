@@ -4,11 +4,9 @@ package e8;
 import h8.m_2;
 
 public class g_2 implements Runnable {
-    final i_2 service;
     final m_2 source;
 
     public g_2(i_2 service, m_2 source, m_2 callbackSource) {
-        this.service = service;
         this.source = source;
     }
 

@@ -2,10 +2,7 @@
 package y8;
 
 public class l_2 implements Runnable {
-    final e_2 reference;
-
     public l_2(e_2 reference) {
-        this.reference = reference;
     }
 
     @Override
