@@ -15,11 +15,7 @@ public class l_2 {
 
     public l_2 child(String child) {
         List<b_2> childKeys = new ArrayList<>(keys);
-        for (String key : child.split("/")) {
-            if (!key.isEmpty()) {
-                childKeys.add(new b_2(key));
-            }
-        }
+        childKeys.add(new b_2(child));
         return new l_2(childKeys);
     }
 
@@ -27,7 +23,7 @@ public class l_2 {
         return keys.isEmpty();
     }
 
-    /** The first key. */
+    // The first key.
     public b_2 D() {
         return keys.isEmpty() ? null : keys.get(0);
     }

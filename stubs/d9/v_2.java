@@ -30,12 +30,12 @@ public class v_2 {
         }
     }
 
-    /** Runs a repo operation; the whole tree is here, so it runs at once. */
+    // Runs a repo operation; the whole tree is here, so it runs at once.
     public void h(Runnable operation) {
         operation.run();
     }
 
-    /** The value at a path: a JSONObject, a leaf value, or null when there is none. */
+    // The value at a path: a JSONObject, a leaf value, or null when there is none.
     public Object valueAt(l_2 path) {
         Object node = root;
         for (b_2 key : path.keys) {

@@ -55,7 +55,7 @@ public class q<ResultT> extends e_2<ResultT> {
         return this;
     }
 
-    /** Completes the task with a result, then delivers to the listeners. */
+    // Completes the task with a result, then delivers to the listeners.
     public void complete(ResultT result, Exception error) {
         synchronized (a) {
             if (c) {
@@ -68,12 +68,12 @@ public class q<ResultT> extends e_2<ResultT> {
         b.b(this);
     }
 
-    /** A listener waiting for a task to complete. */
+    // A listener waiting for a task to complete.
     public interface Listener {
         void a(e_2 task);
     }
 
-    /** The listeners waiting on a task: each hears of its completion once. */
+    // The listeners waiting on a task: each hears of its completion once.
     public static final class Listeners {
         final Queue<Listener> queue = new ArrayDeque<>();
 

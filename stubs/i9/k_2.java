@@ -5,10 +5,8 @@ import d9.l_2;
 
 public class k_2 {
     public final l_2 path;
-    public final j_2 params;
 
     public k_2(l_2 path, j_2 params) {
         this.path = path;
-        this.params = params;
     }
 }

@@ -29,7 +29,7 @@ public class b_2 {
         this.context = context;
     }
 
-    /** For tests only: what the Play Store would report. */
+    // For tests only: what the Play Store would report.
     public static void setUpdate(int updateAvailability, int status) {
         availability = updateAvailability;
         installStatus = status;
@@ -62,7 +62,7 @@ public class b_2 {
         listeners.remove(listener);
     }
 
-    /** Completes a downloaded update. */
+    // Completes a downloaded update.
     public q<Void> a() {
         q<Void> task = new q<>();
         if (installStatus != InstallStatus.DOWNLOADED) {

@@ -26,7 +26,7 @@ public class b_2 {
         }
     }
 
-    /** Firebase's key order: integer keys first, by value, then the others as strings. */
+    // Firebase's key order: integer keys first, by value, then the others as strings.
     static int compareKeys(String x, String y) {
         boolean xInt = x.matches("-?\\d{1,9}"), yInt = y.matches("-?\\d{1,9}");
         if (xInt && yInt) {

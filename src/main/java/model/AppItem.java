@@ -1,6 +1,6 @@
 package model;
 
-/** An entry of the "More apps" list. */
+// An entry of the "More apps" list.
 public class AppItem {
     String title, url, img;
 

@@ -1,6 +1,6 @@
 package model;
 
-/** One lecture: its audio file, title, category name (description) and image, or "ASSET" when bundled. */
+// One lecture: its audio file, title, category name (description) and image, or "ASSET" when bundled.
 public class PlaylistItem {
     public String file, title, description, type;
 

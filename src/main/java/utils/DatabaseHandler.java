@@ -13,7 +13,7 @@ import java.util.List;
 import model.CategoryItem;
 import model.PlaylistItem;
 
-/** The lecture list and categories synced by the splash, and the user's favourites and history. */
+// The lecture list and categories synced by the splash, and the user's favourites and history.
 public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String PLAYLIST = "playlist", CATEGORY = "category", FAVORITE = "favorite", HISTORY = "history";
     private static final int TOP_SIZE = 10, LATEST_SIZE = 20;
@@ -65,17 +65,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().delete(PLAYLIST, null, null);
     }
 
-    /** The lectures of one category. */
+    // The lectures of one category.
     public List<PlaylistItem> getAllDataPlaylistType(String description) {
         return query(PLAYLIST, "description = ?", new String[]{description}, "id", null);
     }
 
-    /** The newest lectures (last in the synced list) first. */
+    // The newest lectures (last in the synced list) first.
     public List<PlaylistItem> getLatest() {
         return query(PLAYLIST, null, null, "id DESC", String.valueOf(LATEST_SIZE));
     }
 
-    /** The most played lectures, most played last: the home list shows them reversed. */
+    // The most played lectures, most played last: the home list shows them reversed.
     public List<PlaylistItem> getTopData() {
         List<PlaylistItem> items = query(PLAYLIST, null, null, "id", null);
         items.sort((a, b) -> PreferenceHelper.getInteger(b.file, context) - PreferenceHelper.getInteger(a.file, context));
@@ -122,7 +122,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return query(FAVORITE, null, null, "id", null);
     }
 
-    /** A lecture played again moves to the end of the history. */
+    // A lecture played again moves to the end of the history.
     public void addHistory(PlaylistItem item) {
         deleteHistory(item);
         insert(HISTORY, item);
@@ -136,7 +136,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().delete(HISTORY, null, null);
     }
 
-    /** The history, oldest first. */
+    // The history, oldest first.
     public List<PlaylistItem> getAllData() {
         return query(HISTORY, null, null, "id", null);
     }

@@ -17,7 +17,7 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    /** HTTP GET of the lecture list: the body as text. */
+    // HTTP GET of the lecture list: the body as text.
     public static String getJSONString(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);

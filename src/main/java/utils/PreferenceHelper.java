@@ -3,7 +3,7 @@ package utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's settings and counters, in one SharedPreferences file. */
+// The app's settings and counters, in one SharedPreferences file.
 public final class PreferenceHelper {
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("muftimenklectures", Context.MODE_PRIVATE);
@@ -33,7 +33,7 @@ public final class PreferenceHelper {
         return prefs(context).getBoolean(key, false);
     }
 
-    /** Ad switches are on until turned off. */
+    // Ad switches are on until turned off.
     public static boolean getBooleanAds(String key, Context context) {
         return prefs(context).getBoolean(key, true);
     }

@@ -14,7 +14,7 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 
 import utils.PreferenceHelper;
 
-/** Ads through the StartApp SDK, with the app id that the splash stored from the lecture list. */
+// Ads through the StartApp SDK, with the app id that the splash stored from the lecture list.
 public final class AdManager {
     static StartAppAd interstitialAd;
 
@@ -37,7 +37,7 @@ public final class AdManager {
         loadBanner(activity, R.id.top_banner_view_container);
     }
 
-    /** The container stays hidden until a banner has an ad. */
+    // The container stays hidden until a banner has an ad.
     private static void loadBanner(Activity activity, int containerId) {
         RelativeLayout container = activity.findViewById(containerId);
         container.setVisibility(View.GONE);
