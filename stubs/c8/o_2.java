@@ -1,5 +1,5 @@
-// Stand-in for Play Core's connection to the Play Store's review service. There is no Play Store here,
-// so no review service ever holds one.
+// Stand-in for Play Core's connection to the Play Store's review service: it runs the request at once.
+// There is no Play Store here, so a review service holds one only when a test gives it (e8.i_2.setPlayStore).
 package c8;
 
 public class o_2 {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galtario.muftimenklectures.Activity.MainActivity;
 import com.galtario.muftimenklectures.Fragments.*;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +49,7 @@ public class MainActivityTest {
     public void reset() {
         w7.b_2.setUpdate(UpdateAvailability.UPDATE_NOT_AVAILABLE, InstallStatus.UNKNOWN);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        e8.i_2.setPlayStore(false);
     }
 
     @Test
@@ -112,6 +115,18 @@ public class MainActivityTest {
 
         drawerItem(activity, R.id.nav_police);
         assertEquals("https://galtario.example/privacy", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void rateWithThePlayStoreCompletesTheReview() {
+        e8.i_2.setPlayStore(true);
+        MainActivity activity = main();
+        drawerItem(activity, R.id.nav_rate);
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayCoreDialogWrapperActivity.class.getName(), review.getComponent().getClassName());
+        Robolectric.buildActivity(PlayCoreDialogWrapperActivity.class, review).setup();
+        idle(100);
+        assertEquals("Review Completed, Thank You!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

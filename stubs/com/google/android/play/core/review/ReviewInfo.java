@@ -1,5 +1,5 @@
 // Stand-in for Play Core's ReviewInfo (a() the review flow's intent, c() nothing to show). Only the Play Store
-// makes one, and there is none here.
+// makes one (e8.g_2).
 package com.google.android.play.core.review;
 
 import android.app.PendingIntent;
