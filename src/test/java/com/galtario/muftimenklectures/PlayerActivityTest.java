@@ -18,6 +18,8 @@ import com.galtario.muftimenklectures.Activity.MainActivity;
 import com.galtario.muftimenklectures.Activity.PlayerActivity;
 import com.google.android.exoplayer2.Player;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import model.PlaylistItem;
@@ -118,6 +120,21 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aLatestRowStepsThroughItsOwnCategory() {
+        db.AddtoPlaylist(new PlaylistItem("a1.mp3", "A1", "Patience", "img"));
+        db.AddtoPlaylist(new PlaylistItem("b1.mp3", "B1", "Family", "img"));
+        db.AddtoPlaylist(new PlaylistItem("a2.mp3", "A2", "Patience", "img"));
+        db.AddtoPlaylist(new PlaylistItem("b2.mp3", "B2", "Family", "img"));
+        play("Latest", R.id.recyclerView, "A1");
+        click(R.id.btn_next);
+        assertEquals("a2.mp3", PlayerActivity.music_id);
+        click(R.id.btnPrevious);
+        click(R.id.btnPrevious);
+        assertEquals("a1.mp3", PlayerActivity.music_id);
+        assertEquals("No Sound", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void repeatThenShuffleThenNormalAndAutoAdvance() {
         play("Mufti Menk Lectures", R.id.recyclerview, "The-Power-of-Dua");
         click(R.id.btnRepeat);
@@ -166,13 +183,17 @@ public class PlayerActivityTest {
     @Test
     public void streamResumesWhereItStoppedAndReportsErrors() throws Exception {
         try (LocalServer server = new LocalServer(0)) {
-            server.serve("/a.mp3", Paths.get("src/main/assets/lecture1.mp3"), "audio/mpeg");
+            String lecture = new String(Files.readAllBytes(Paths.get("src/main/assets/lecture1.mp3")), StandardCharsets.ISO_8859_1);
+            server.serve("/a.mp3", lecture.repeat(60).getBytes(StandardCharsets.ISO_8859_1), "audio/mpeg");
             db.AddtoPlaylist(new PlaylistItem(server.url("/a.mp3"), "Stream", "Cat", "img"));
             db.AddtoPlaylist(new PlaylistItem(server.url("/missing.mp3"), "Missing", "Cat", "img"));
             play("Latest", R.id.recyclerView, "Stream");
             assertEquals(View.GONE, player.findViewById(R.id.progressBar).getVisibility());
+            until(() -> PlayerActivity.exoPlayer.getBufferedPosition() == PlayerActivity.exoPlayer.getDuration(), "fully buffered");
+            idle(1000);
             SeekBar seekBar = player.findViewById(R.id.seekBar);
-            assertEquals(seekBar.getMax(), seekBar.getSecondaryProgress());
+            assertEquals(190, seekBar.getMax());
+            assertEquals(190, seekBar.getSecondaryProgress());
             click(R.id.btnPlay);
             until(() -> PlayerActivity.exoPlayer.getCurrentPosition() >= 1500, "playing");
             long stoppedAt = PlayerActivity.exoPlayer.getCurrentPosition();

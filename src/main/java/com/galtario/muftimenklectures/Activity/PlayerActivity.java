@@ -132,6 +132,12 @@ public class PlayerActivity extends AppCompatActivity {
             } else {
                 mItemList = db.getAllDataPlaylistType(music_description);
             }
+            for (int i = 0; i < mItemList.size(); i++) {
+                if (mItemList.get(i).file.equals(music_id)) {
+                    positionPlay = i;
+                    break;
+                }
+            }
 
             PreferenceHelper.saveString(music_description, music_name, this);
             Long now = System.currentTimeMillis();
@@ -496,7 +502,7 @@ public class PlayerActivity extends AppCompatActivity {
                     seekBar.setProgress(mCurrentPosition);
 
                     if (music_id.contains("https://") || music_id.contains("http://")) {
-                        seekBar.setSecondaryProgress(exoPlayer.getBufferedPercentage());
+                        seekBar.setSecondaryProgress((int) (exoPlayer.getBufferedPosition() / 1000));
                     }
 
                     elapsedTimeLabel.setText(createTimeLabel((int) exoPlayer.getCurrentPosition()));
