@@ -12,6 +12,12 @@ import android.widget.TextView;
 import com.galtario.muftimenklectures.Activity.MainActivity;
 import com.galtario.muftimenklectures.Activity.SplashActivity;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import model.CategoryItem;
+import model.PlaylistItem;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +71,22 @@ public class SplashActivityTest {
         assertEquals("A", db.getAllDataPlaylistType("Patience").get(0).getTitle());
         assertEquals(1, db.getAllDataPlaylistType("Family").size());
         assertTrue(PreferenceHelper.getBoolean("newInstall", context));
+    }
+
+    @Test
+    public void newerListReplacesTheStoredOneWhileTheMainThreadIsBusy() throws Exception {
+        splash("/lectures.json", 2);
+        server.serve("/b.json", LECTURES.replace("Patience", "Youth").replace("Family", "Kids").replace('\'', '"').getBytes(), "application/json");
+        firebase("{'v2server': {'jsonURI': '" + server.url("/b.json") + "', 'jver': 3}}");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(0);
+        // the main thread runs nothing while the new list is stored
+        for (int i = 0; i < 1000 && db.getAllDataPlaylistType("Kids").isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        until(() -> shadowOf(splash).peekNextStartedActivity() != null, "the main screen");
+        assertEquals(Arrays.asList("Youth", "Kids"), db.getAllDataCategory().stream().map(CategoryItem::getCatname).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("B", "A"), db.getLatest().stream().map(PlaylistItem::getTitle).collect(Collectors.toList()));
     }
 
     @Test

@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     public void loadParseDATA(final String content_string) {
         Executors.newSingleThreadExecutor().execute(() -> {
-            runOnUiThread(() -> clearOldData());
+            clearOldData();
             int length;
             JSONArray jSon_Array_items;
             JSONObject jSon_Obj;
@@ -171,7 +171,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void clearOldData() {
-        text_progress.setText(R.string.notif_loaddata);
+        runOnUiThread(() -> text_progress.setText(R.string.notif_loaddata));
         if (PreferenceHelper.getBoolean("newInstall", SplashActivity.this)) {
             mDatabaseHandler.deleteAllDataPlaylist();
             mDatabaseHandler.deleteAllDataCategory();
