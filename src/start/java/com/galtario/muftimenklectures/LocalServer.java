@@ -24,8 +24,8 @@ public final class LocalServer implements AutoCloseable {
             String range = exchange.getRequestHeaders().getFirst("Range");
             if (range != null && range.startsWith("bytes=")) {
                 String[] bounds = range.substring(6).split("-", -1);
-                start = Integer.parseInt(bounds[0]);
-                if (!bounds[1].isEmpty()) {
+                start = bounds[0].isEmpty() ? Math.max(0, data.length - Integer.parseInt(bounds[1])) : Integer.parseInt(bounds[0]);
+                if (!bounds[0].isEmpty() && !bounds[1].isEmpty()) {
                     end = Math.min(end, Integer.parseInt(bounds[1]));
                 }
                 code = 206;

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtario.muftimenklectures.Activity.MainActivity;
 import com.galtario.muftimenklectures.Activity.PlayerActivity;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 
 import java.nio.charset.StandardCharsets;
@@ -154,6 +155,15 @@ public class PlayerActivityTest {
         until(() -> PlayerActivity.exoPlayer.getPlaybackState() == Player.STATE_ENDED
                 || !PlayerActivity.exoPlayer.getPlayWhenReady(), "the end of the list");
         assertEquals("lecture3.mp3", PlayerActivity.music_id);
+    }
+
+    @Test
+    public void aPausedLectureIsReleasedWhenTheScreenIsMadeAnew() {
+        play("Mufti Menk Lectures", R.id.recyclerview, "Gratitude");
+        ExoPlayer paused = PlayerActivity.exoPlayer;
+        Robolectric.buildActivity(PlayerActivity.class, player.getIntent()).setup();
+        assertEquals(Player.STATE_IDLE, paused.getPlaybackState());
+        assertNotSame(paused, PlayerActivity.exoPlayer);
     }
 
     @Test

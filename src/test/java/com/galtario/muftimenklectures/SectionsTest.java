@@ -110,6 +110,14 @@ public class SectionsTest {
         assertTrue(shown(activity) instanceof CategoryDetailFragment);
         assertEquals("Family", activity.getSupportActionBar().getTitle());
         assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.onBackPressed();
+        idle(500);
+        assertEquals(View.VISIBLE, visibility(shown(activity), R.id.dialog_error_con));
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("fam", false);
     }
 
     @Test

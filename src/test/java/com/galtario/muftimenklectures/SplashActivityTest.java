@@ -98,10 +98,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void unreachableListStoresNothingAndGoesOn() throws Exception {
+    public void unreachableListStoresNothingAndGoesOnThenTriesAgain() throws Exception {
         splash("/missing.json", 2);
         assertTrue(db.getAllDataCategory().isEmpty());
         assertTrue(db.getLatest().isEmpty());
+
+        server.serve("/missing.json", LECTURES.replace('\'', '"').getBytes(), "application/json");
+        splash("/missing.json", 2);
+        assertEquals(2, db.getAllDataCategory().size());
     }
 
     @Test

@@ -331,7 +331,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
-        if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
+        appUpdateManager.e(installStateUpdatedListener);
+        if (mDatabase != null) {
             try {
                 mDatabase.b(mValueEventListener);
             } catch (Exception e) {

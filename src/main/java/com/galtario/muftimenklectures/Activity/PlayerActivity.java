@@ -155,6 +155,7 @@ public class PlayerActivity extends AppCompatActivity {
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
             builder.setMediaSourceFactory(mediaSourceFactory);
             builder.setTrackSelector(loadControl);
+            releaseExoPlayer();
             ExoPlayer player = builder.build();
             exoPlayer = player;
 
@@ -180,6 +181,7 @@ public class PlayerActivity extends AppCompatActivity {
                                 music_name = mItemList.get(position).title;
                                 music_description = mItemList.get(position).description;
                                 music_image = mItemList.get(position).type;
+                                positionPlay = position;
                                 startPlaySong();
                             } else {
                                 if (positionPlay < mItemList.size() - 1) {
@@ -236,6 +238,7 @@ public class PlayerActivity extends AppCompatActivity {
                     music_name = mItemList.get(position).title;
                     music_description = mItemList.get(position).description;
                     music_image = mItemList.get(position).type;
+                    positionPlay = position;
                     startPlaySong();
 
                 } else {
@@ -261,6 +264,7 @@ public class PlayerActivity extends AppCompatActivity {
                     music_name = mItemList.get(position).title;
                     music_description = mItemList.get(position).description;
                     music_image = mItemList.get(position).type;
+                    positionPlay = position;
                 } else {
                     if (positionPlay < mItemList.size() - 1) {
                         position = positionPlay + 1;
@@ -438,6 +442,12 @@ public class PlayerActivity extends AppCompatActivity {
             } else {
                 Log.v("not_playing", "Not Play Audio");
             }
+            if (exoPlayer != null) {
+                // paused or never started: release it all the same
+                isPlay = false;
+                exoPlayer.release();
+                exoPlayer = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -463,6 +473,7 @@ public class PlayerActivity extends AppCompatActivity {
             checkConfiguration();
         } catch (Exception e) {
             e.printStackTrace();
+            getTitle.setText(getResources().getString(R.string.notif_servererror));
         }
     }
 

@@ -32,6 +32,7 @@ import l9.m_2;
 import y8.n_2;
 
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -91,7 +92,8 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(y8.c_2 databaseError) {
-                        throw databaseError.b();
+                        Log.e("onCancelled", "Firebase Database Error", databaseError.b());
+                        loadingSplash();
                     }
                 };
                 y8.e_2 mFirebaseData = y8.g_2.a().b().d("v2server");
@@ -115,7 +117,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public void loadParseDATA(final String content_string) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             clearOldData();
             int length;
             JSONArray jSon_Array_items;
@@ -158,6 +161,8 @@ public class SplashActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // not stored as current: the next start downloads the list again
+                version = 0;
             }
 
             runOnUiThread(() -> {
@@ -167,6 +172,7 @@ public class SplashActivity extends AppCompatActivity {
                 PreferenceHelper.saveInteger("versioncode", -1, SplashActivity.this);
             });
         });
+        executor.shutdown();
 
     }
 
@@ -188,7 +194,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (NetworkUtils.isNetworkAvailable(SplashActivity.this)) {
+        if (mDatabaseVersion != null) {
             try {
                 mDatabaseVersion.b(mValueEventListener);
             } catch (Exception e) {

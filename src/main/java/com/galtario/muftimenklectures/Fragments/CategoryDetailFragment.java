@@ -133,6 +133,7 @@ public class CategoryDetailFragment extends Fragment {
     } else {
 
       play_recent.setText(PreferenceHelper.getString(id_catName, getContext()));
+      play_time.setVisibility(View.VISIBLE);
 
       play_time.setText(DateUtils.getRelativeTimeSpanString(PreferenceHelper.getLong("time" + id_catName, getContext()),
         System.currentTimeMillis(), 1000).toString());

@@ -83,7 +83,9 @@ public class CategoryFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String text) {
-                mAdapter.getFilter().filter(text);
+                if (mAdapter != null) {
+                    mAdapter.getFilter().filter(text);
+                }
                 return false;
             }
         });
@@ -123,5 +125,15 @@ public class CategoryFragment extends Fragment {
 
         Objects.requireNonNull(((MainActivity) getActivity()).getSupportActionBar()).setTitle(getString(R.string.nav_category));
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the fields are static: let go of this view and its activity
+        mAdapter = null;
+        recyclerView = null;
+        linearLayoutManager = null;
+        ll_button_click = dialog_error_con = dialog_no_category = null;
     }
 }

@@ -60,6 +60,16 @@ public class FavoriteFragment extends Fragment {
   }
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // the fields are static: let go of this view and its activity
+    mAdapter = null;
+    recyclerView = null;
+    linearLayoutManager = null;
+    dialog_no_no_no = ll_button_click = null;
+  }
+
+  @Override
   public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
     return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
   }

@@ -70,6 +70,17 @@ public class HistoryFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the fields are static: let go of this view and its activity
+        mAdapter = null;
+        recyclerView = null;
+        databaseHandler = null;
+        linearLayoutManager = null;
+        dialog_no_no_no = null;
+    }
+
     public static void showdata(Context context){
         mItemList.clear();
         mItemList = databaseHandler.getAllData();

@@ -157,4 +157,15 @@ public class PlaylistFragment extends Fragment{
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the fields are static: let go of this view and its activity
+        mAdapter = null;
+        recyclerView = null;
+        databaseHandlerm = null;
+        notif_no_data = null;
+        dialog_error_con = ll_button_click = null;
+    }
+
 }
