@@ -56,10 +56,14 @@ public class SectionsTest {
         firebase("{}");
     }
 
-    private static void search(MainActivity activity, RecyclerView list, String query, int expected) {
+    private static void type(MainActivity activity, String query) {
         MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery(query, false);
+    }
+
+    private static void search(MainActivity activity, RecyclerView list, String query, int expected) {
+        type(activity, query);
         until(() -> list.getAdapter().getItemCount() == expected, "search for " + query);
     }
 
@@ -115,9 +119,7 @@ public class SectionsTest {
         activity.onBackPressed();
         idle(500);
         assertEquals(View.VISIBLE, visibility(shown(activity), R.id.dialog_error_con));
-        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery("fam", false);
+        type(activity, "fam");
     }
 
     @Test
