@@ -34,8 +34,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import utils.DatabaseHandler;
 import utils.PreferenceHelper;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,9 +143,7 @@ public class PlayerActivity extends AppCompatActivity {
             PreferenceHelper.saveLong("time" + music_description, now, this);
 
             titleToolbar.setText(music_description);
-            ImageRequest toolbarImage = ImageLoader.get().load(music_image);
-            toolbarImage.placeholder(R.mipmap.ic_launcher_round);
-            toolbarImage.into(img_toolbar);
+            Picasso.get().load(music_image).placeholder(R.mipmap.ic_launcher_round).into(img_toolbar);
             DefaultTrackSelector loadControl = new DefaultTrackSelector(this);
 
             // Build the player with its media source factory and track selector
@@ -209,9 +206,7 @@ public class PlayerActivity extends AppCompatActivity {
                             if (exoPlayer.getPlayWhenReady()) {
                                 getTitle.setText(music_name);
                                 titleToolbar.setText(music_description);
-                                ImageRequest request = ImageLoader.get().load(music_image);
-                                request.placeholder(R.mipmap.ic_launcher_round);
-                                request.into(img_toolbar);
+                                Picasso.get().load(music_image).placeholder(R.mipmap.ic_launcher_round).into(img_toolbar);
                             }
                             break;
                     }

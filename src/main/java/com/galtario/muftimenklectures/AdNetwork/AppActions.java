@@ -45,8 +45,7 @@ import utils.PreferenceHelper;
 import java.util.List;
 import java.util.Locale;
 
-import la.r_2;
-import la.w_2;
+import com.squareup.picasso.Picasso;
 
 public final class AppActions {
     public static void checkUpdateApp(Activity activity) {
@@ -221,9 +220,7 @@ public final class AppActions {
                 dialog.dismiss();
             }
         });
-        w_2 requestCreator = r_2.d().e(imageURL);
-        requestCreator.d = R.drawable.ic_account_circle_black_24dp;
-        requestCreator.b(promoImage);
+        Picasso.get().load(imageURL).placeholder(R.drawable.ic_account_circle_black_24dp).into(promoImage);
         llInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,8 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import la.r_2;
-import la.w_2;
+import com.squareup.picasso.Picasso;
 
 import utils.DatabaseHandler;
 import utils.PreferenceHelper;
@@ -97,14 +96,9 @@ public final class AudioListAdapter extends RecyclerView.Adapter<com.galtario.mu
             AdManager.showInterstitialAd((Activity) AudioListAdapter.this.context);
         });
         if (PreferenceHelper.getBoolean("noIMage", AudioListAdapter.this.context)) {
-            w_2 requestCreator = r_2.d().f();
-            requestCreator.d(R.drawable.ic_baseline_image_24);
-            requestCreator.b(audioViewHolder.picture);
+            Picasso.get().load((String) null).placeholder(R.drawable.ic_baseline_image_24).into(audioViewHolder.picture);
         } else if (mitemList.getType().contains("https://")) {
-            w_2 requestCreator2 = r_2.d().e(mitemList.getType());
-            requestCreator2.d(R.drawable.ic_account_circle_black_24dp);
-            requestCreator2.b.a(150, 150);
-            requestCreator2.b(audioViewHolder.picture);
+            Picasso.get().load(mitemList.getType()).placeholder(R.drawable.ic_account_circle_black_24dp).resize(150, 150).into(audioViewHolder.picture);
         } else {
             audioViewHolder.picture.setImageDrawable(AudioListAdapter.this.context.getResources().getDrawable(R.mipmap.ic_launcher_round));
         }

@@ -24,8 +24,7 @@ import com.galtario.muftimenklectures.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import la.r_2;
-import la.w_2;
+import com.squareup.picasso.Picasso;
 
 import model.CategoryItem;
 
@@ -81,9 +80,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<com.galtario.muf
         final CategoryItem itemCategory = this.itemLists.get(i);
         categoryViewHolder.tv_cat.setText(itemCategory.getCatname());
 
-        w_2 requestCreator = r_2.d().e(itemCategory.getCatimg());
-        requestCreator.d(R.drawable.ic_account_circle_black_24dp);
-        requestCreator.b(categoryViewHolder.img_cat);
+        Picasso.get().load(itemCategory.getCatimg()).placeholder(R.drawable.ic_account_circle_black_24dp).into(categoryViewHolder.img_cat);
 
         categoryViewHolder.cv_cat.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

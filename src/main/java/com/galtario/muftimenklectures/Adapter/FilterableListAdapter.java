@@ -31,8 +31,7 @@ import utils.PreferenceHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import la.r_2;
-import la.w_2;
+import com.squareup.picasso.Picasso;
 
 public final class FilterableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
@@ -108,15 +107,10 @@ public final class FilterableListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // Load Image
         if (PreferenceHelper.getBoolean("noIMage", context)) {
-            w_2 request = r_2.d().f();
-            request.d(R.drawable.ic_baseline_image_24);
-            request.b(holder.picture);
+            Picasso.get().load((String) null).placeholder(R.drawable.ic_baseline_image_24).into(holder.picture);
         } else {
             if (item.getType().contains("https://")) {
-                w_2 request = r_2.d().e(item.getType());
-                request.d(R.drawable.ic_account_circle_black_24dp);
-                request.b.a(150, 150);
-                request.b(holder.picture);
+                Picasso.get().load(item.getType()).placeholder(R.drawable.ic_account_circle_black_24dp).resize(150, 150).into(holder.picture);
             } else {
                 holder.picture.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_launcher_round));
             }

@@ -21,8 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.Collections;
 import java.util.List;
 
-import la.r_2;
-import la.w_2;
+import com.squareup.picasso.Picasso;
 
 import utils.PreferenceHelper;
 import model.PlaylistItem;
@@ -61,14 +60,9 @@ public final class ItemListAdapter extends RecyclerView.Adapter<com.galtario.muf
         });
 
         if (PreferenceHelper.getBoolean("noIMage", context)){
-            w_2 requestCreator = r_2.d().f();
-            requestCreator.d(R.drawable.ic_baseline_image_24);
-            requestCreator.b(itemViewHolder.picture);
+            Picasso.get().load((String) null).placeholder(R.drawable.ic_baseline_image_24).into(itemViewHolder.picture);
         } else if (mitemList.getType().contains("https://")){
-            w_2 requestCreator = r_2.d().e(mitemList.getType());
-            requestCreator.d(R.drawable.ic_account_circle_black_24dp);
-            requestCreator.b.a(150, 150);
-            requestCreator.b(itemViewHolder.picture);
+            Picasso.get().load(mitemList.getType()).placeholder(R.drawable.ic_account_circle_black_24dp).resize(150, 150).into(itemViewHolder.picture);
         } else {
             itemViewHolder.picture.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_launcher_round));
         }

@@ -23,8 +23,7 @@ import utils.PreferenceHelper;
 
 import java.util.List;
 
-import la.r_2;
-import la.w_2;
+import com.squareup.picasso.Picasso;
 
 public final class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.SimpleItemViewHolder> {
 
@@ -69,15 +68,10 @@ public final class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.
         });
 
         if (PreferenceHelper.getBoolean("noIMage", context)) {
-            w_2 request = r_2.d().f();
-            request.d(R.drawable.ic_baseline_image_24);
-            request.b(simpleItemViewHolder.picture);
+            Picasso.get().load((String) null).placeholder(R.drawable.ic_baseline_image_24).into(simpleItemViewHolder.picture);
         } else {
             if (item.getType().contains("https://")) {
-                w_2 request = r_2.d().e(item.getType());
-                request.d(R.drawable.ic_account_circle_black_24dp);
-                request.b.a(150, 150);
-                request.b(simpleItemViewHolder.picture);
+                Picasso.get().load(item.getType()).placeholder(R.drawable.ic_account_circle_black_24dp).resize(150, 150).into(simpleItemViewHolder.picture);
             } else {
                 simpleItemViewHolder.picture.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_launcher_round));
             }

@@ -36,8 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import la.r_2;
-import la.w_2;
+import com.squareup.picasso.Picasso;
 
 public class CategoryDetailFragment extends Fragment {
 
@@ -141,9 +140,7 @@ public class CategoryDetailFragment extends Fragment {
 
     }
     // Load the category image with a placeholder
-    w_2 requestCreator = r_2.d().e(id_catIMG);
-    requestCreator.d(R.drawable.ic_account_circle_black_24dp);
-    requestCreator.b(cat_image);
+    Picasso.get().load(id_catIMG).placeholder(R.drawable.ic_account_circle_black_24dp).into(cat_image);
   }
 
   @Override

@@ -27,8 +27,7 @@ import k2.b_2;
 import k2.c_2;
 import k2.d_2;
 
-import la.r_2;
-import la.w_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.Objects;
 
@@ -104,10 +103,7 @@ public class FragmentAppList extends Fragment {
                 viewHolder.txt_title.setText(app.getTitle());
                 viewHolder.relativeLayout.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getUrl()))));
 
-                w_2 request = r_2.d().e(app.getImg());
-                request.d(R.drawable.ic_account_circle_black_24dp);
-                request.b.a(150, 150);
-                request.b(viewHolder.imageView);
+                Picasso.get().load(app.getImg()).placeholder(R.drawable.ic_account_circle_black_24dp).resize(150, 150).into(viewHolder.imageView);
                 viewHolder.ratingBar.setRating(5);
             }
 
