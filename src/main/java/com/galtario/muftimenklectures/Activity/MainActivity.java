@@ -115,9 +115,6 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onDataChange(y8.b_2 dataSnapshot) {
                     for (m_2 child : dataSnapshot.a) {
-                        String key = child.a.a;
-                        dataSnapshot.b.d(key);
-                        a9.e_2<m_2> childIndex = l9.i_2.d;
 
                         Object idValue = dataSnapshot.a("dataID").c();
                         Objects.requireNonNull(idValue);

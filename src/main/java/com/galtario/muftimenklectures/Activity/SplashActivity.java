@@ -26,7 +26,6 @@ import utils.DatabaseHandler;
 import utils.NetworkUtils;
 import utils.PreferenceHelper;
 
-import l9.i_2;
 import l9.m_2;
 
 import y8.n_2;
@@ -67,9 +66,6 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(y8.b_2 dataSnapshot) {
                         for (m_2 child : dataSnapshot.a) {
-                            String key = child.a.a;
-                            dataSnapshot.b.d(key);
-                            a9.e_2<m_2> childIndex = i_2.d;
                             Object urlValue = dataSnapshot.a("jsonURI").c();
                             Objects.requireNonNull(urlValue);
                             dataJSONURL = urlValue.toString();
