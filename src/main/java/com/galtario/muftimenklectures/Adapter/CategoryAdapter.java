@@ -93,12 +93,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<com.galtario.muf
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.replace(R.id.container, categoryDetailFragment);
                 // add to the back stack without a name, then commit
-                if (transaction.isAddToBackStackAllowed()) {
-                    transaction.addToBackStack(null);
-                    transaction.commit();
-                    return;
-                }
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         });
     }

@@ -191,9 +191,6 @@ public class HomeFragment extends Fragment {
       FragmentManager fm = getParentFragmentManager();
       FragmentTransaction ft = fm.beginTransaction();
       ft.replace(R.id.container, fragment);
-      if (!ft.isAddToBackStackAllowed()) {
-        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-      }
       ft.addToBackStack(null);
       ft.commit();
     }
