@@ -29,8 +29,6 @@ import com.galtario.muftimenklectures.Fragments.PlaylistFragment;
 import com.galtario.muftimenklectures.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-
 import utils.DatabaseHandler;
 import utils.PreferenceHelper;
 
@@ -148,7 +146,6 @@ public class PlayerActivity extends AppCompatActivity {
 
             // Build the player with its media source factory and track selector
             ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
-            new DefaultExtractorsFactory();
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
             builder.setMediaSourceFactory(mediaSourceFactory);
             builder.setTrackSelector(loadControl);
