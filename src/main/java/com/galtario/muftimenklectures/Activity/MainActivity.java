@@ -272,8 +272,7 @@ public class MainActivity extends AppCompatActivity
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawers();
         } else {
-            int backStack = getSupportFragmentManager().getBackStackEntryCount();
-            if (backStack > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentManager.popBackStack();
             } else {

@@ -19,6 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.galtario.muftimenklectures.Activity.MainActivity;
 import com.galtario.muftimenklectures.Activity.PlayerActivity;
@@ -144,8 +145,8 @@ public class CategoryDetailFragment extends Fragment {
   }
 
   @Override
-  public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
-    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
+  public CreationExtras getDefaultViewModelCreationExtras() {
+    return CreationExtras.Empty.INSTANCE;
   }
 
   @Override

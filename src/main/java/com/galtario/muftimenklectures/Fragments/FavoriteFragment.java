@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.galtario.muftimenklectures.Activity.MainActivity;
 import com.galtario.muftimenklectures.Adapter.AudioListAdapter;
@@ -70,8 +71,8 @@ public class FavoriteFragment extends Fragment {
   }
 
   @Override
-  public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
-    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
+  public CreationExtras getDefaultViewModelCreationExtras() {
+    return CreationExtras.Empty.INSTANCE;
   }
 
   @Override

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.galtario.muftimenklectures.Activity.MainActivity;
 import com.galtario.muftimenklectures.Adapter.ListItemAdapter;
@@ -99,8 +100,8 @@ public class HomeFragment extends Fragment {
 
   @NonNull
   @Override
-  public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
-    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
+  public CreationExtras getDefaultViewModelCreationExtras() {
+    return CreationExtras.Empty.INSTANCE;
   }
 
   public static final class HomeItem {
